@@ -245,13 +245,15 @@ public class PanelSimul extends javax.swing.JPanel {
             }
         }
         // myOld* start at 0, so the first tick always reports a position. The path point is
-        // recorded whether or not it is drawn.
+        // recorded only while recording is on.
         if ((oldX != myOldX) || (oldY != myOldY) || (alpha != myOldAlpha)) {
             double grad1 = java.lang.Math.toDegrees(alpha);
             if (owner != null) {
                 owner.robotPositionChanged((int) (oldX), (int) (oldY), grad1);
             }
-            weg.add(new java.awt.Point((int) (oldX), (int) (oldY)));
+            if (recording) {
+                weg.add(new java.awt.Point((int) (oldX), (int) (oldY)));
+            }
             myOldX = oldX;
             myOldY = oldY;
             myOldAlpha = alpha;
@@ -284,8 +286,8 @@ public class PanelSimul extends javax.swing.JPanel {
     private boolean isMoving = false;
     /**
      * The heading follows sin for x and cos for y. For example, target (oldX+10, oldY+10) gives
-     * atan(1)=π/4, newAlpha=-π/4 and alpha=π/4, so the robot moves +x,+y. dx=0 leaves alpha
-     * unchanged.
+     * atan(1)=π/4, newAlpha=-π/4 and alpha=π/4, so the robot moves +x,+y. dx=0 gives alpha 0 for
+     * a point below and π for one above.
      */
     public void gotoCoordinated(double x, double y) {
         if ((java.lang.Math.abs(x - oldX) > 1.0d) || (java.lang.Math.abs(y - oldY) > 1.0d)) {
@@ -293,7 +295,7 @@ public class PanelSimul extends javax.swing.JPanel {
             double dy = y - oldY;
             double newAlpha = 0.0d;
 
-            if ((dx > 0.0d) && (y > 0.0d)) {
+            if ((dx >= 0.0d) && (y > 0.0d)) {
                 newAlpha = -java.lang.Math.atan(dy / dx);
                 alpha = (java.lang.Math.PI / 2) + newAlpha;
             }
@@ -500,9 +502,8 @@ public class PanelSimul extends javax.swing.JPanel {
             oldX = x;
             oldY = y;
         } else if (goBack) {
-            // 3.14 rad is used as an approximate reversal of the heading.
-            double x = oldX + (2 * java.lang.Math.sin(alpha - 3.14d));
-            double y = oldY + (2 * java.lang.Math.cos(alpha - 3.14d));
+            double x = oldX + (2 * java.lang.Math.sin(alpha - java.lang.Math.PI));
+            double y = oldY + (2 * java.lang.Math.cos(alpha - java.lang.Math.PI));
             oldoldX = oldX;
             oldoldY = oldY;
             oldX = x;
