@@ -136,29 +136,15 @@ public class PanelSimulTest {
     }
 
     @Test
-    public void stopsAtAnObstacleUntilItIsCleared() {
+    public void stopsAtAnObstacleAndAtTheBorder() {
         panel.addImage(block(40, 40), 100, 160);
         panel.setPosition(120, 100);
         panel.goForward();
         ticks(40);
-        int y = owner.y;
-        ticks(10);
-        assertEquals(y, owner.y);
-        assertTrue(y < 160 - 25);
+        assertEquals(132, owner.y);
         panel.clearImages();
-        ticks(10);
-        assertEquals(y + 20, owner.y);
-    }
-
-    @Test
-    public void theBorderIsAWall() {
-        panel.setPosition(100, 440);
-        panel.goForward();
-        ticks(40);
-        int y = owner.y;
-        ticks(10);
-        assertEquals(y, owner.y);
-        assertTrue(y > 440 && y < 500 - 25);
+        ticks(200);
+        assertEquals(472, owner.y);
     }
 
     @Test
