@@ -295,12 +295,12 @@ public class PanelSimul extends javax.swing.JPanel {
             double dy = y - oldY;
             double newAlpha = 0.0d;
 
-            if ((dx >= 0.0d) && (y > 0.0d)) {
+            if (dx >= 0.0d) {
                 newAlpha = -java.lang.Math.atan(dy / dx);
                 alpha = (java.lang.Math.PI / 2) + newAlpha;
             }
 
-            if ((dx < 0.0d) && (y > 0.0d)) {
+            if (dx < 0.0d) {
                 newAlpha = -java.lang.Math.atan(dy / dx);
                 alpha = (java.lang.Math.PI * 1.5d) + newAlpha;
             }

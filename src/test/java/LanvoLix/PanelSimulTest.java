@@ -121,6 +121,9 @@ public class PanelSimulTest {
         panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 90, 70, 1, false));
         tickUntilStill();
         assertTrue(java.lang.Math.abs(owner.x - 90) <= 1 && java.lang.Math.abs(owner.y - 70) <= 1);
+        panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 150, 0, 1, false));
+        ticks(10);
+        assertTrue(owner.x > 90 && owner.y < 70);
     }
 
     @Test
