@@ -182,11 +182,6 @@ public class PanelSimul extends javax.swing.JPanel {
     public void handle() {
         handleMoving();
         draw(canvasG);
-        int xx1;
-        int yy1;
-        int w = canvas.getWidth();
-        int h = canvas.getHeight();
-        boolean changed = false;
         if (gotoActive) {
             // A 1 px tolerance on each axis, while one step is 2 px.
             if ((java.lang.Math.abs(gotoX - oldX) <= 1.0d) && (java.lang.Math.abs(gotoY - oldY) <= 1.0d)) {
@@ -197,15 +192,11 @@ public class PanelSimul extends javax.swing.JPanel {
         // up in the centre sensor's 30..80 range.
         if (pickableObjectIndex > -1) {
             Point p = pickableObject.get(pickableObjectIndex);
-            xx1 = (int) (oldX + 35 * Math.sin(alpha));
-            yy1 = (int) (oldY + 35 * Math.cos(alpha));
-            p.x = xx1;
-            p.y = yy1;
+            p.x = (int) (oldX + 35 * Math.sin(alpha));
+            p.y = (int) (oldY + 35 * Math.cos(alpha));
         }
-        double ab = java.lang.Math.toDegrees(alpha);
-        int radius = 0;
         int earch = 5;
-        radius = (int) (image.getWidth(this) / 2);
+        int radius = image.getWidth(this) / 2;
         // Collision check around the robot: on contact, step back to the previous position
         for (double h23 = 0.0d; h23 < (java.lang.Math.PI * 2); h23 = h23 + 0.3d) {
             // h3 can only be -1, radius+6 or radius+7, so any black pixel in that two-pixel ring
@@ -213,8 +204,6 @@ public class PanelSimul extends javax.swing.JPanel {
             // centre, in 21 directions.
             int h3 = getSensorDistance((int) (oldX), (int) (oldY), h23, radius+earch, radius+3+earch);
             if ((h3 > radius+3) && (h3 < radius+3+earch)) {
-                double h233 = java.lang.Math.PI - h23;
-                double hh233 = java.lang.Math.toDegrees(h233);
                 oldX = oldoldX;
                 oldY = oldoldY;
                 break;
@@ -232,12 +221,10 @@ public class PanelSimul extends javax.swing.JPanel {
             if (h01 != oldP0) {
                 oldP0 = h01;
                 owner.robotSensor0Changed(h01);
-                changed = true;
             }
             if (h1 != oldP1) {
                 oldP1 = h1;
                 owner.robotSensor1Changed(h1);
-                changed = true;
             }
             if (h2 != oldP2) {
                 oldP2 = h2;
@@ -258,8 +245,7 @@ public class PanelSimul extends javax.swing.JPanel {
             myOldY = oldY;
             myOldAlpha = alpha;
         }
-        int radius0 = (int) (image.getWidth(this) / 2);
-        radius0 += 5;
+        int radius0 = radius + earch;
 
         int xa = (int) (oldX);
         int xb = (int) (oldY);
@@ -268,7 +254,7 @@ public class PanelSimul extends javax.swing.JPanel {
         java.awt.Graphics2D g2 = (java.awt.Graphics2D) canvasG;
         g2.setColor(new java.awt.Color(255, 0, 0, 30));
         g2.setStroke(strockeCollisionsAbfrage);
-        g2.drawOval(xa - radius0, xb - radius0, radius0 * 2 + 1, radius0 * 2 + 1);;
+        g2.drawOval(xa - radius0, xb - radius0, radius0 * 2 + 1, radius0 * 2 + 1);
         g2.setStroke(strockeStandard);
         g2.setColor(new java.awt.Color(255, 100, 100, 40));
         int rd = 80;
@@ -445,11 +431,11 @@ public class PanelSimul extends javax.swing.JPanel {
         if (oldY < 0.0d) {
             oldY = 0.0d;
         }
-        if (oldX > (double) canvas.getWidth()) {
-            oldX = (double) canvas.getWidth();
+        if (oldX > canvas.getWidth()) {
+            oldX = canvas.getWidth();
         }
-        if (oldY > (double) canvas.getHeight()) {
-            oldY = (double) canvas.getHeight();
+        if (oldY > canvas.getHeight()) {
+            oldY = canvas.getHeight();
         }
     }
     /**
@@ -522,8 +508,7 @@ public class PanelSimul extends javax.swing.JPanel {
      */
     public void drawGreifer(java.awt.Graphics2D g2) {
         g2.setColor(java.awt.Color.BLACK);
-        int w2 = (int) (image.getWidth(this) / 2);
-        int h2 = (int) (image.getHeight(this) / 2);
+        int h2 = image.getHeight(this) / 2;
         double winkel = 0.6d;
         double xxxx = 0.28d;
         if (open) {
@@ -594,9 +579,8 @@ public class PanelSimul extends javax.swing.JPanel {
      * unrotated and the robot moves +y.
      */
     public void drawRobot(java.awt.Graphics2D g2, double x, double y) {
-        int w2 = (int) (image.getWidth(this) / 2);
-        int h2 = (int) (image.getHeight(this) / 2);
-        
+        int w2 = image.getWidth(this) / 2;
+        int h2 = image.getHeight(this) / 2;
         Graphics2D gx = (java.awt.Graphics2D) g2.create();
         gx.translate(x, y);
         gx.rotate(-alpha);
@@ -641,9 +625,8 @@ public class PanelSimul extends javax.swing.JPanel {
         double p = alpha;
 
         for (double c = 0; c < s2; c += 1.0d) {
-            double dd = 0.0d;
-            int x1 = (int) (startX + (c * java.lang.Math.sin(p + dd)));
-            int y1 = (int) (startY + (c * java.lang.Math.cos(p + dd)));
+            int x1 = (int) (startX + (c * java.lang.Math.sin(p)));
+            int y1 = (int) (startY + (c * java.lang.Math.cos(p)));
 
             if (c > s1) {
                 RGBColor color = getPixel(x1, y1);
