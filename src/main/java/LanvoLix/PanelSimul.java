@@ -195,15 +195,15 @@ public class PanelSimul extends javax.swing.JPanel {
             p.x = (int) (oldX + 35 * Math.sin(alpha));
             p.y = (int) (oldY + 35 * Math.cos(alpha));
         }
-        int earch = 5;
+        int reach = 5;
         int radius = image.getWidth(this) / 2;
         // Collision check around the robot: on contact, step back to the previous position
-        for (double h23 = 0.0d; h23 < (java.lang.Math.PI * 2); h23 = h23 + 0.3d) {
-            // h3 can only be -1, radius+6 or radius+7, so any black pixel in that two-pixel ring
+        for (double angle = 0.0d; angle < (java.lang.Math.PI * 2); angle = angle + 0.3d) {
+            // distance can only be -1, radius+6 or radius+7, so any black pixel in that 2 px ring
             // counts as contact. With a 40 px wide image, the probes sit 26 and 27 px from the
             // centre, in 21 directions.
-            int h3 = getSensorDistance((int) (oldX), (int) (oldY), h23, radius+earch, radius+3+earch);
-            if ((h3 > radius+3) && (h3 < radius+3+earch)) {
+            int distance = getSensorDistance((int) (oldX), (int) (oldY), angle, radius+reach, radius+3+reach);
+            if ((distance > radius+3) && (distance < radius+3+reach)) {
                 oldX = oldoldX;
                 oldY = oldoldY;
                 break;
@@ -211,24 +211,24 @@ public class PanelSimul extends javax.swing.JPanel {
         }
         // Three rays at alpha+0.4, alpha and alpha-0.4 rad, each looking 31..79 px from the
         // centre. A ray with no hit reads -1.
-        double gg = 0.4d;
-        int h01 = getSensorDistance((int) (oldX), (int) (oldY), alpha + gg, 30, 80);
-        int h1 = getSensorDistance((int) (oldX), (int) (oldY), alpha, 30, 80);
-        int h2 = getSensorDistance((int) (oldX), (int) (oldY), alpha - gg, 30, 80);
+        double sensorAngle = 0.4d;
+        int sensor0 = getSensorDistance((int) (oldX), (int) (oldY), alpha + sensorAngle, 30, 80);
+        int sensor1 = getSensorDistance((int) (oldX), (int) (oldY), alpha, 30, 80);
+        int sensor2 = getSensorDistance((int) (oldX), (int) (oldY), alpha - sensorAngle, 30, 80);
         // oldP* start at 0, which getSensorDistance never returns, so the first tick reports every
         // sensor.
         if (owner != null) {
-            if (h01 != oldP0) {
-                oldP0 = h01;
-                owner.robotSensor0Changed(h01);
+            if (sensor0 != oldP0) {
+                oldP0 = sensor0;
+                owner.robotSensor0Changed(sensor0);
             }
-            if (h1 != oldP1) {
-                oldP1 = h1;
-                owner.robotSensor1Changed(h1);
+            if (sensor1 != oldP1) {
+                oldP1 = sensor1;
+                owner.robotSensor1Changed(sensor1);
             }
-            if (h2 != oldP2) {
-                oldP2 = h2;
-                owner.robotSensor2Changed(h2);
+            if (sensor2 != oldP2) {
+                oldP2 = sensor2;
+                owner.robotSensor2Changed(sensor2);
             }
         }
         // myOld* start at 0, so the first tick always reports a position. The path point is
@@ -245,22 +245,22 @@ public class PanelSimul extends javax.swing.JPanel {
             myOldY = oldY;
             myOldAlpha = alpha;
         }
-        int radius0 = radius + earch;
+        int radius0 = radius + reach;
 
         int xa = (int) (oldX);
-        int xb = (int) (oldY);
+        int ya = (int) (oldY);
         // Painted after the sensor reads, so the black gripper lines never show up in this tick's
         // readings. The next draw() wipes them.
         java.awt.Graphics2D g2 = (java.awt.Graphics2D) canvasG;
         g2.setColor(new java.awt.Color(255, 0, 0, 30));
         g2.setStroke(strockeCollisionsAbfrage);
-        g2.drawOval(xa - radius0, xb - radius0, radius0 * 2 + 1, radius0 * 2 + 1);
+        g2.drawOval(xa - radius0, ya - radius0, radius0 * 2 + 1, radius0 * 2 + 1);
         g2.setStroke(strockeStandard);
         g2.setColor(new java.awt.Color(255, 100, 100, 40));
         int rd = 80;
         drawSensor2(g2, (int) (oldX), (int) (oldY), alpha, 30, rd);
-        drawSensor2(g2, (int) (oldX), (int) (oldY), alpha - 0.4d, 30, rd);
-        drawSensor2(g2, (int) (oldX), (int) (oldY), alpha + 0.4d, 30, rd);
+        drawSensor2(g2, (int) (oldX), (int) (oldY), alpha - sensorAngle, 30, rd);
+        drawSensor2(g2, (int) (oldX), (int) (oldY), alpha + sensorAngle, 30, rd);
         drawGreifer(g2);
         // Schedules the panel repaint that copies the canvas to screen.
         java.awt.EventQueue.invokeLater(new Runnable() {
@@ -510,22 +510,22 @@ public class PanelSimul extends javax.swing.JPanel {
         g2.setColor(java.awt.Color.BLACK);
         int h2 = image.getHeight(this) / 2;
         double winkel = 0.6d;
-        double xxxx = 0.28d;
+        double tipInset = 0.28d;
         if (open) {
             winkel = 0.6d;
-            xxxx = 0.28d;
+            tipInset = 0.28d;
         } else {
             winkel = 0.3d;
-            xxxx = 0.15d;
+            tipInset = 0.15d;
         }
         int xa = (int) (oldX + (h2 * java.lang.Math.sin(alpha - winkel)));
         int ya = (int) (oldY + (h2 * java.lang.Math.cos(alpha - winkel)));
         int xb = (int) (oldX + (h2 * java.lang.Math.sin(alpha + winkel)));
         int yb = (int) (oldY + (h2 * java.lang.Math.cos(alpha + winkel)));
-        int xc = (int) (oldX + ((h2 + 15) * java.lang.Math.sin(alpha + winkel - xxxx)));
-        int yc = (int) (oldY + ((h2 + 15) * java.lang.Math.cos(alpha + winkel - xxxx)));
-        int xd = (int) (oldX + ((h2 + 15) * java.lang.Math.sin(alpha - winkel + xxxx)));
-        int yd = (int) (oldY + ((h2 + 15) * java.lang.Math.cos(alpha - winkel + xxxx)));
+        int xc = (int) (oldX + ((h2 + 15) * java.lang.Math.sin(alpha + winkel - tipInset)));
+        int yc = (int) (oldY + ((h2 + 15) * java.lang.Math.cos(alpha + winkel - tipInset)));
+        int xd = (int) (oldX + ((h2 + 15) * java.lang.Math.sin(alpha - winkel + tipInset)));
+        int yd = (int) (oldY + ((h2 + 15) * java.lang.Math.cos(alpha - winkel + tipInset)));
         g2.setStroke(strockeCollisionsAbfrage);
         g2.drawLine(xa, ya, xd, yd);
         g2.drawLine(xb, yb, xc, yc);
